@@ -1,5 +1,5 @@
-// Stand-in for the camera code scanner. There is no camera here: camera frames are handed in
-// through decode(Bitmap), and while the preview runs each frame is decoded for real with zxing's
+// Stand-in for the camera code scanner. There is no camera here: camera frames are handed to the
+// scanner's view through CodeScannerView.decode(Bitmap), and while the preview runs each frame is decoded for real with zxing's
 // QR reader; a decoded code goes to the DecodeCallback, a frame with no code gives nothing.
 package com.budiyev.android.codescanner;
 
@@ -18,6 +18,7 @@ public class CodeScanner {
     private boolean previewActive;
 
     public CodeScanner(Context context, CodeScannerView scannerView) {
+        scannerView.codeScanner = this;
     }
 
     public void setDecodeCallback(DecodeCallback decodeCallback) {
@@ -32,10 +33,7 @@ public class CodeScanner {
         previewActive = false;
     }
 
-    /**
-     * Takes one camera frame.
-     */
-    public void decode(Bitmap frame) {
+    void decode(Bitmap frame) {
         if (!previewActive || decodeCallback == null) {
             return;
         }
