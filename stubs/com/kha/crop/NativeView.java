@@ -3,9 +3,9 @@ package com.kha.crop;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class NativeView extends View {
+public class NativeView extends FrameLayout {
     public NativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
