@@ -306,7 +306,7 @@ public class ActivityGenerateQR extends AppCompatActivity {
             // Insert image display name
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFileName);
             // Insert image content type ( this case is format jpg )
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             // Images will be saved to Pictures DIR
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             // Get image uri
