@@ -11,7 +11,10 @@ import android.content.pm.PackageManager;
 import android.os.Vibrator;
 
 import com.lanteria.qrcodereaderandcreator.activity.ActivityHomeScan;
+import com.lanteria.qrcodereaderandcreator.activity.ActivityQrListGen;
+import com.lanteria.qrcodereaderandcreator.activity.ActivityScanHistory;
 import com.lanteria.qrcodereaderandcreator.activity.ActivityScanResult;
+import com.lanteria.qrcodereaderandcreator.activity.ActivitySetting;
 import com.lanteria.qrcodereaderandcreator.ultils.TinyDB;
 
 import org.junit.Test;
@@ -49,6 +52,20 @@ public class ScanTest {
 
         assertEquals("quiet", shadowOf(home).getNextStartedActivity().getStringExtra("extra_scan_result"));
         assertFalse(vibrated(home));
+    }
+
+    @Test
+    public void buttonsOpenHistoryGeneratorListAndSettings() {
+        ActivityHomeScan home = Screens.home();
+        home.findViewById(R.id.btn_history).performClick();
+        assertEquals(ActivityScanHistory.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btn_generate).performClick();
+        assertEquals(ActivityQrListGen.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btn_setting).performClick();
+        assertEquals(ActivitySetting.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
