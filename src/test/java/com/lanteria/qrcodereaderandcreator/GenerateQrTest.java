@@ -109,10 +109,10 @@ public class GenerateQrTest {
         assertTrue(insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("qr_phone_"));
         Intent view = shadowOf(generated).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        // Read without closing: closing a provider's stream needs java.io opened to Robolectric.
-        InputStream saved = generated.getContentResolver().openInputStream(view.getData());
         byte[] jpegStart = new byte[2];
-        assertEquals(2, saved.read(jpegStart));
+        try (InputStream saved = generated.getContentResolver().openInputStream(view.getData())) {
+            assertEquals(2, saved.read(jpegStart));
+        }
         assertEquals(0xFFD8, ((jpegStart[0] & 0xFF) << 8) | (jpegStart[1] & 0xFF));
     }
 
@@ -154,5 +154,8 @@ public class GenerateQrTest {
         assertNull(((ImageView) generated.findViewById(R.id.img_generate_qr)).getDrawable());
         generated.findViewById(R.id.ll_action_save_qr).performClick();
         assertNull(shadowOf(generated).getLastRequestedPermission());
+
+        Screens.generate(7, "");
+        assertEquals(generated.getString(R.string.notify_error_gen_qr), ShadowToast.getTextOfLatestToast());
     }
 }

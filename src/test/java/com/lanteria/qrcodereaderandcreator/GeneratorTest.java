@@ -38,6 +38,8 @@ import com.lanteria.qrcodereaderandcreator.fragment.GenQrTextFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.GenQrUrlFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.GenQrWifiFragment;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GeneratorTest {
 
+    private static Intent formIntent(int qrType) {
+        return new Intent(Screens.app(), ActivityPreGenQrCode.class).putExtra("extra_content_type", qrType);
+    }
+
     /** The form for qrType, opened the way the generator list opens it. */
     private static ActivityPreGenQrCode form(int qrType) {
-        return Screens.start(ActivityPreGenQrCode.class,
-                new Intent(Screens.app(), ActivityPreGenQrCode.class).putExtra("extra_content_type", qrType));
+        return Screens.start(ActivityPreGenQrCode.class, formIntent(qrType));
     }
 
     private static void type(Activity form, int id, String text) {
@@ -158,6 +163,8 @@ public class GeneratorTest {
         type(location, R.id.edt_gen_type_location__latitude, "48.85");
         type(location, R.id.edt_gen_type_location__longtitude, "2.35");
         assertEquals("geo:48.85,2.35", generate(location, 3));
+        type(location, R.id.edt_gen_type_location__latitude, "-.5");
+        assertEquals("geo:-.5,2.35", generate(location, 3));
 
         ActivityPreGenQrCode event = form(4);
         type(event, R.id.edt_gen_type_event__name, "Party");
@@ -210,6 +217,8 @@ public class GeneratorTest {
         assertRefused(location, 3, R.string.notify_location_not_dot);
         type(location, R.id.edt_gen_type_location__latitude, "91.0");
         assertRefused(location, 3, R.string.notify_latitude_out_range);
+        type(location, R.id.edt_gen_type_location__latitude, ".");
+        assertRefused(location, 3, R.string.notify_latitude_out_range);
         type(location, R.id.edt_gen_type_location__latitude, "-90.0");
         type(location, R.id.edt_gen_type_location__longtitude, "-181.5");
         assertRefused(location, 3, R.string.notify_longitude_out_range);
@@ -221,6 +230,22 @@ public class GeneratorTest {
 
         assertRefused(form(6), 6, R.string.notify_phone_num_empty);
         assertRefused(form(7), 7, R.string.notify_phone_num_empty);
+    }
+
+    @Test
+    public void eventTimesAreEncodedInUtcAndShownInLocalTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            ActivityPreGenQrCode event = form(4);
+            pickDate(event, R.id.btn_gen_event_pick_startdate, 24, 18, 30);
+            String content = generate(event, 4);
+            assertTrue(content.contains("DTSTART:20261224T173000Z"));
+            assertEquals("18:30 | 24.12.2026",
+                    Screens.text(Screens.result(content), R.id.txv_scan_result_calendar__startDate).trim());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -285,6 +310,14 @@ public class GeneratorTest {
                     new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
             assertEquals("+4499887766", Screens.text(form, f[2]));
         }
+
+        ActivityPreGenQrCode recreated = Robolectric.buildActivity(ActivityPreGenQrCode.class, formIntent(7))
+                .setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+        recreated.findViewById(R.id.btn_gen_type_phone__pickContact).performClick();
+        shadowOf(recreated).receiveResult(shadowOf(recreated).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        assertEquals("+4499887766", Screens.text(recreated, R.id.edt_gen_type_phone__phone_num));
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.lanteria.qrcodereaderandcreator.database.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -35,8 +37,12 @@ public class HistoryTest {
         return ((TextView) row(history, position).findViewById(id)).getText().toString();
     }
 
-    /** Opens the entry at position, taps remove and hands the result back to the history. */
-    private static void removeEntry(ActivityScanHistory history, int position) throws Exception {
+    /**
+     * Opens the entry at position, taps remove and hands the result back to the history, which is
+     * recreated first when a controller is given.
+     */
+    private static ActivityScanHistory removeEntry(ActivityScanHistory history, int position,
+            ActivityController<ActivityScanHistory> recreate) throws Exception {
         row(history, position).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(history).getNextStartedActivityForResult();
         assertTrue(opened.intent.getBooleanExtra("extra_view_history", false));
@@ -47,9 +53,13 @@ public class HistoryTest {
 
         result.findViewById(R.id.btn_remove_scan_result).performClick();
         assertTrue(result.isFinishing());
+        if (recreate != null) {
+            history = recreate.recreate().get();
+        }
         shadowOf(history).receiveResult(opened.intent, shadowOf(result).getResultCode(),
                 shadowOf(result).getResultIntent());
         Screens.idle();
+        return history;
     }
 
     @Test
@@ -64,15 +74,27 @@ public class HistoryTest {
         assertEquals(history.getString(R.string.content_phone), rowText(history, 0, R.id.tv_history_item_title));
         assertEquals("first scan", rowText(history, 1, R.id.tv_history_item_content));
 
-        removeEntry(history, 0);
+        removeEntry(history, 0, null);
         DatabaseHelper db = new DatabaseHelper(Screens.app());
         assertEquals(1, db.getAllScanHistory().size());
         assertEquals("first scan", db.getAllScanHistory().get(0).getScanResult());
         RecyclerView list = history.findViewById(R.id.rc_history);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        removeEntry(history, 0);
+        removeEntry(history, 0, null);
         assertTrue(db.getAllScanHistory().isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.ll_no_history).getVisibility());
+    }
+
+    @Test
+    public void removalAnsweredAfterTheHistoryWasRecreatedKeepsTheOtherEntries() throws Exception {
+        Screens.result("kept");
+        Screens.result("removed");
+        ActivityController<ActivityScanHistory> controller = Robolectric.buildActivity(ActivityScanHistory.class,
+                new Intent(Screens.app(), ActivityScanHistory.class)).setup();
+        ActivityScanHistory history = removeEntry(controller.get(), 0, controller);
+        RecyclerView list = history.findViewById(R.id.rc_history);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("kept", rowText(history, 0, R.id.tv_history_item_content));
     }
 }

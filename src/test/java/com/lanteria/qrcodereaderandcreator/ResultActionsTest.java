@@ -57,6 +57,8 @@ public class ResultActionsTest {
         Intent sms = action("sms:+4412345:see you");
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("see you", sms.getStringExtra("sms_body"));
+        assertEquals("sms:+4412345", sms.getDataString());
+        assertEquals("at 10:30", action("sms:+4412345:at 10:30").getStringExtra("sms_body"));
 
         Intent mail = action("mailto:ann@example.org");
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
@@ -66,6 +68,7 @@ public class ResultActionsTest {
         Intent link = action("https://example.org");
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.org", link.getDataString());
+        assertEquals("http://www.example.org", action("www.example.org").getDataString());
 
         Intent search = action("plain words");
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
@@ -73,9 +76,13 @@ public class ResultActionsTest {
     }
 
     @Test
-    public void mapWithoutMapsAppToastsAndEventActionCopies() {
+    public void mapOrSearchWithoutAnAppToastsAndEventActionCopies() {
         action("geo:48.85,2.35");
         assertEquals(Screens.app().getString(R.string.google_map_not_found), ShadowToast.getTextOfLatestToast());
+        shadowOf(Screens.app()).checkActivities(true);
+        action("plain words");
+        assertEquals(Screens.app().getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
+        shadowOf(Screens.app()).checkActivities(false);
 
         action(ScanResultTest.EVENT);
         assertEquals(ScanResultTest.EVENT, clipboard());

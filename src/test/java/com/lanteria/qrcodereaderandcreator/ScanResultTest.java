@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import com.lanteria.qrcodereaderandcreator.ultils.TinyDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -102,5 +104,22 @@ public class ScanResultTest {
         ActivityScanResult event = Screens.result(EVENT.replace("20261224T183000Z", "soon"));
         assertEquals("soon", Screens.text(event, R.id.txv_scan_result_calendar__startDate).trim());
         assertEquals("22:00 | 24.12.2026", Screens.text(event, R.id.txv_scan_result_calendar__endDate).trim());
+    }
+
+    @Test
+    public void eventValuesMayHoldColons() {
+        ActivityScanResult event = Screens.result(EVENT.replace("Hall", "Hall 2: stage").replace("Carols", "Doors 18:00"));
+        assertEquals("Hall 2: stage", Screens.text(event, R.id.txv_scan_result_calendar__location).trim());
+        assertEquals("Doors 18:00", Screens.text(event, R.id.txv_scan_result_calendar__description).trim());
+        assertEquals("Ann", Screens.text(event, R.id.txv_scan_result_calendar__organizer).trim());
+    }
+
+    @Test
+    public void recreatedResultKeepsOneFragmentAndOneHistoryRow() {
+        ActivityScanResult result = Robolectric.buildActivity(ActivityScanResult.class,
+                new Intent(Screens.app(), ActivityScanResult.class).putExtra("extra_scan_result", "once"))
+                .setup().recreate().get();
+        assertEquals(1, result.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, new DatabaseHelper(Screens.app()).getAllScanHistory().size());
     }
 }

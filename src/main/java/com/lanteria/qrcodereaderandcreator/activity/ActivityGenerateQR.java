@@ -172,7 +172,15 @@ public class ActivityGenerateQR extends AppCompatActivity {
                 break;
 
             case 7:
-                generateBitmap = QRCode.from(Telephone.parse(content)).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                Telephone telephone;
+                try {
+                    telephone = Telephone.parse(content);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.notify_error_gen_qr), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                generateBitmap = QRCode.from(telephone).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
                 formattedContent = content;
                 break;
 
@@ -340,7 +348,15 @@ public class ActivityGenerateQR extends AppCompatActivity {
         if (fos != null) {
             // compress returns false when encoding or writing fails. Quality 100 is the JPEG
             // maximum.
-            if (generateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+            boolean saved = generateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // Closing writes out the file; a failed close leaves it incomplete.
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                saved = false;
+            }
+            if (saved) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.saved_to_gallery), Toast.LENGTH_SHORT).show();
                 // Add image to gallery
                 galleryAddPic(imageUri);
@@ -377,6 +393,8 @@ public class ActivityGenerateQR extends AppCompatActivity {
         // result is posted back because the toast and share intent run on the UI thread.
         Handler handler = new Handler(getMainLooper());
         String filename = Utility.generateQrImageName(qrType);
+        // Cleared so that a failed write is not shared as the previous image.
+        imageSharedUri = null;
 
         new Thread(new Runnable() {
             @Override

@@ -47,7 +47,12 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
         Utility.changeStatusBarColor(this);
 
         getDataIntent();
-        attachFragment();
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            attachFragment();
+        } else {
+            childFragment = getSupportFragmentManager().findFragmentById(R.id.fl_pre_gen_container);
+        }
 
     }
 
@@ -164,6 +169,7 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
                     ((GenQrBusinessCard)childFragment).getPhoneNumberPicked(number);
                 }
             }
+            cursor.close();
         }
 
         super.onActivityResult(requestCode, resultCode, data);

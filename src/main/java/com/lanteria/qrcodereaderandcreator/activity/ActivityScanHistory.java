@@ -118,7 +118,7 @@ public class ActivityScanHistory extends AppCompatActivity {
 
     private static final int REQUEST_CODE_DETAIL = 22;
 
-    int mSelectedPos;
+    int mSelectedPos = -1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -80,11 +80,16 @@ public class ActivityScanResult extends AppCompatActivity
         // switch on, and mIsViewHistory, which initView and saveHistory read.
         changeStatusBarColor();
         getDataIntent();
-        attachFragmentResult();
+        // A recreated screen already holds its restored fragment and has saved its history row.
+        if (savedInstanceState == null) {
+            attachFragmentResult();
+        }
         initView();
         // Runs last because it needs qrType and contentTitle from getContentType and
         // mIsViewHistory from getDataIntent.
-        saveHistory(mScanResult);
+        if (savedInstanceState == null) {
+            saveHistory(mScanResult);
+        }
         nv=findViewById(R.id.nv);
     }
 
@@ -349,6 +354,8 @@ public class ActivityScanResult extends AppCompatActivity
     private void openLink(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            // A link that starts with "www." has no scheme, which no browser resolves.
+            if (url.trim().toLowerCase().startsWith(URL_TYPE_2)) url = "http://" + url.trim();
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -359,7 +366,11 @@ public class ActivityScanResult extends AppCompatActivity
     private void searchProduct(String content) {
         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
         intent.putExtra(SearchManager.QUERY, content);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_browser), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void makeCall() {
@@ -368,14 +379,15 @@ public class ActivityScanResult extends AppCompatActivity
     }
 
     /**
-     * The body is taken only when splitting on ":" gives exactly three parts. For example,
-     * "sms:+123:hi" sends body "hi". "sms:+123" or a body containing ":" gets no body.
+     * Everything after the number's colon is the body, and only the number is the recipient. For
+     * example, "sms:+123:hi" sends body "hi" to "sms:+123". "sms:+123" gets no body.
      */
     private void sendSms() {
         Uri smsUri = Uri.parse(mScanResult);
         Intent smsToIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-        String[] splits = mScanResult.split(":");
+        String[] splits = mScanResult.split(":", 3);
         if (splits.length == 3) {
+            smsToIntent.setData(Uri.parse(splits[0] + ":" + splits[1]));
             smsToIntent.putExtra("sms_body", splits[2]);
         }
         startActivity(smsToIntent);

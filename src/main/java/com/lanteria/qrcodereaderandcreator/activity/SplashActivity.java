@@ -49,7 +49,8 @@ public class SplashActivity extends AppCompatActivity  {
         YoYo.with(Techniques.FadeInUp).delay(100).duration(1600).playOn(imageView);
         // Without camera permission no ad is loaded at all.
         if (!checkPermission(this)) {
-            new Handler(getMainLooper()).postDelayed(new Runnable() {
+            handler = new Handler(getMainLooper());
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startHome();
@@ -78,7 +79,8 @@ public class SplashActivity extends AppCompatActivity  {
                 handler.postDelayed(runnable,10000);
             }
             else {
-                new Handler(getMainLooper()).postDelayed(new Runnable() {
+                handler = new Handler(getMainLooper());
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startHome();
@@ -103,6 +105,9 @@ public class SplashActivity extends AppCompatActivity  {
         // adFull is only created on the ad path, so it can be null here.
         if (adFull!=null)
             adFull.destroy();
+        // A splash left before its wait ends must not open home afterwards.
+        if (handler!=null)
+            handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import com.lanteria.qrcodereaderandcreator.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Builds VEVENT text from the form and hands it to the host through IGenQrTypeEvent.
@@ -108,9 +109,10 @@ public class GenQrEventFragment extends Fragment {
                     @Override
                     public void onDateSelected(Date date) {
                         // Gives 8 date digits, a T, 6 time digits and a literal Z, e.g.
-                        // ...T143000Z for 14:30:00. The time is formatted in the device's default
-                        // zone.
+                        // ...T143000Z for 14:30:00 UTC. The Z marks UTC, so the time is formatted
+                        // in UTC.
                         SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+                        yyyyMMdd.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // Display form only, e.g. "14:30 | " followed by dd.MM.yyyy. It is never
                         // parsed back.
                         SimpleDateFormat shortDateTime = new SimpleDateFormat("HH:mm | dd.MM.yyyy");

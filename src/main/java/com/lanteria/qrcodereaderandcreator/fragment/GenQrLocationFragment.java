@@ -46,18 +46,24 @@ public class GenQrLocationFragment extends Fragment {
                 return;
             }
             if (strLatitude.contains(".")) {
-                String[] strLatitudeArr = strLatitude.split("\\.");
-                // The range check uses only the part before the first dot, so "45.9" is checked as
-                // 45.
-                intLatitude = Integer.parseInt(strLatitudeArr[0]);
+                // The range check uses only the whole part, so "45.9" is checked as 45 and ".5" as
+                // 0. Text that is no number, such as ".", is refused like a value out of range.
+                try {
+                    intLatitude = (int) Double.parseDouble(strLatitude);
+                } catch (NumberFormatException e) {
+                    intLatitude = Integer.MAX_VALUE;
+                }
                 if (intLatitude > 90 || intLatitude < -90) {
                     Toast.makeText(getContext(), getResources().getString(R.string.notify_latitude_out_range), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             if (strLongitude.contains(".")) {
-                String[] strLongitudeArr = strLongitude.split("\\.");
-                intLongitude = Integer.parseInt(strLongitudeArr[0]);
+                try {
+                    intLongitude = (int) Double.parseDouble(strLongitude);
+                } catch (NumberFormatException e) {
+                    intLongitude = Integer.MAX_VALUE;
+                }
                 if (intLongitude > 180 || intLongitude < -180) {
                     Toast.makeText(getContext(), getResources().getString(R.string.notify_longitude_out_range), Toast.LENGTH_SHORT).show();
                     return;

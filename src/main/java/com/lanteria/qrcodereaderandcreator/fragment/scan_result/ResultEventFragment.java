@@ -55,14 +55,14 @@ public class ResultEventFragment extends Fragment {
     }
 
     /**
-     * The scan is split on every colon, so each piece holds one field's value followed by the next
-     * field's key. For example, a piece "PartyDTSTART" yields the event name "Party" once the
-     * trailing key is removed.
+     * The scan is split on the first colon of each line, which ends the line's key, so each piece
+     * holds one field's value followed by the next field's key. For example, a piece
+     * "PartyDTSTART" yields the event name "Party" once the trailing key is removed.
      */
     private void getEventInfo() {
-        // A colon inside any value shifts every later index, so later fields fail their key check
-        // and stay null.
-        String[] params = scanResult.split(":");
+        // Later colons in a line, as in "LOCATION:Hall 2: stage", belong to the value and keep
+        // the indices.
+        String[] params = scanResult.split("(?m)(?<=^[^:\\r\\n]{1,100}):");
         // Each index is length-checked first, so a short scan leaves fields null instead of
         // throwing.
         if(params.length > 2 && params[2].contains("DTSTART")) {
@@ -80,10 +80,10 @@ public class ResultEventFragment extends Fragment {
         if(params.length > 3 && params[3].contains("DTEND")) {
             startTime = params[3].replace("DTEND","");
             try {
-                // Converts the compact "yyyyMMdd'T'HHmmss'Z'" stamp to "HH:mm | dd.MM.yyyy". If
-                // parsing fails, the assignment does not happen and the stripped raw text is
-                // shown.
-                startTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmss'Z'", "HH:mm | dd.MM.yyyy", startTime);
+                // Converts the compact "yyyyMMdd'T'HHmmss'Z'" stamp, whose Z means UTC, to local
+                // "HH:mm | dd.MM.yyyy". If parsing fails, the assignment does not happen and the
+                // stripped raw text is shown.
+                startTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmssX", "HH:mm | dd.MM.yyyy", startTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -91,7 +91,7 @@ public class ResultEventFragment extends Fragment {
         if(params.length > 4 && params[4].contains("LOCATION")) {
             endTime = params[4].replace("LOCATION", "");
             try {
-                endTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmss'Z'", "HH:mm | dd.MM.yyyy", endTime);
+                endTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmssX", "HH:mm | dd.MM.yyyy", endTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
