@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 
 /**
- * Job 10: the generated code screen.
+ * The generated code screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateQrTest {

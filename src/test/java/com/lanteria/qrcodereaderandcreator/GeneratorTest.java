@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7, 8 and 9: the generator list, the forms and the contact pick.
+ * The generator list, the forms and the contact pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeneratorTest {

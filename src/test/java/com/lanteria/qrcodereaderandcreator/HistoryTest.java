@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 5: the history lists saved scans newest first; an entry opens in history mode and can be
+ * The history lists saved scans newest first; an entry opens in history mode and can be
  * removed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 4: the result screen's action, share, copy and rate buttons.
+ * The result screen's action, share, copy and rate buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActionsTest {

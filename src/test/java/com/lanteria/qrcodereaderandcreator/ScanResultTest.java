@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 3: the result screen tells the type, shows the parsed fields and saves the scan. Each code
+ * The result screen tells the type, shows the parsed fields and saves the scan. Each code
  * is made by ActivityGenerateQR from the text its form sends and scanned back, so a slip between
  * generator and reader shows here.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: the home screen's scanner.
+ * The home screen's scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 1: the launcher activity named in the manifest opens the home screen after its wait.
+ * The launcher activity named in the manifest opens the home screen after its wait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
