@@ -37,7 +37,7 @@ public class ActivityHomeScan extends AppCompatActivity {
      * When true, vibration on scan is suppressed. It is loaded from "key_vibrate" and updated from
      * the settings screen.
      */
-    boolean mShouldNoteVibrate;
+    boolean mShouldNotVibrate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ActivityHomeScan extends AppCompatActivity {
 
     private void getUserSetting() {
         TinyDB tinyDB = new TinyDB(getApplicationContext());
-        mShouldNoteVibrate = tinyDB.getBoolean("key_vibrate");
+        mShouldNotVibrate = tinyDB.getBoolean("key_vibrate");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ActivityHomeScan extends AppCompatActivity {
     }
 
     private void vibrateOnResult() {
-        if (mShouldNoteVibrate) {
+        if (mShouldNotVibrate) {
             return;
         }
         // Get instance of Vibrator from current Context
@@ -161,7 +161,7 @@ public class ActivityHomeScan extends AppCompatActivity {
             // Only an OK result with data updates the flag. A missing extra reads as false, which
             // turns vibration back on.
             if (resultCode == RESULT_OK && data != null) {
-                mShouldNoteVibrate = data.getBooleanExtra("new_vibrate_state", false);
+                mShouldNotVibrate = data.getBooleanExtra("new_vibrate_state", false);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -41,7 +41,7 @@ public class ResultVCardFragment extends Fragment {
         TextView tvOrg = view.findViewById(R.id.txv_scan_result_contact__org);
         TextView tvTitle = view.findViewById(R.id.txv_scan_result_contact__title);
         TextView tvUrl = view.findViewById(R.id.txv_scan_result_contact__url);
-        TextView tvNode = view.findViewById(R.id.txv_scan_result_contact__note);
+        TextView tvNote = view.findViewById(R.id.txv_scan_result_contact__note);
 
 
         // Parsing runs after all views are looked up. On failure vCard stays null, and every view
@@ -55,8 +55,7 @@ public class ResultVCardFragment extends Fragment {
             tvOrg.setText(vCard.getCompany());
             tvTitle.setText(vCard.getTitle());
             tvUrl.setText(vCard.getWebsite());
-            // The note field goes into tvNode.
-            tvNode.setText(vCard.getNote());
+            tvNote.setText(vCard.getNote());
         }
     }
 
