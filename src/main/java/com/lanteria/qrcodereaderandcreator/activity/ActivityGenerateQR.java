@@ -99,9 +99,8 @@ public class ActivityGenerateQR extends AppCompatActivity {
     }
 
     private void getDataIntent() {
-        Intent res = getIntent();
         // A missing type extra falls back to 0, which encodes content as plain text.
-        qrType = res.getIntExtra("extra_qr_type", 0);
+        qrType = getIntent().getIntExtra("extra_qr_type", 0);
         title = getIntent().getStringExtra("extra_qr_title");
         dateCreate = getIntent().getStringExtra("extra_qr_date");
         content = getIntent().getStringExtra("extra_qr_content");

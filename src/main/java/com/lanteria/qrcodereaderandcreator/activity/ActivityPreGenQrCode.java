@@ -189,13 +189,11 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
 
     @Override
     public void getTextContent(String textContent) {
-        String date = Utility.toDateStr(System.currentTimeMillis(), "HH:mm dd.MM.yyyy");
         launchIntentGenQrCode(getResources().getString(R.string.content_text),textContent);
     }
 
     @Override
     public void getUrl(String url) {
-        String date = Utility.toDateStr(System.currentTimeMillis(), "HH:mm dd.MM.yyyy");
         launchIntentGenQrCode(getResources().getString(R.string.content_link),url);
     }
 

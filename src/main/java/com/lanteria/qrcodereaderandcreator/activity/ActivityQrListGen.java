@@ -63,16 +63,16 @@ public class ActivityQrListGen extends AppCompatActivity {
             isContentTypesVisible = true;
         });
 
-        svContentTypes = (NestedScrollView) findViewById(R.id.sc_content_types);
-        LinearLayout llContentText = (LinearLayout) findViewById(R.id.ll_content_text);
-        LinearLayout llContentWeb = (LinearLayout) findViewById(R.id.ll_content_web);
-        LinearLayout llContentEmail = (LinearLayout) findViewById(R.id.ll_content_email);
-        LinearLayout llContentLoc = (LinearLayout) findViewById(R.id.ll_content_location);
-        LinearLayout llContentEvent = (LinearLayout) findViewById(R.id.ll_content_event);
-        LinearLayout llContentWifi = (LinearLayout) findViewById(R.id.ll_content_wifi);
-        LinearLayout llContentSms = (LinearLayout) findViewById(R.id.ll_content_message);
-        LinearLayout llContentPhone = (LinearLayout) findViewById(R.id.ll_content_phone);
-        LinearLayout llContentBusinessCard = (LinearLayout) findViewById(R.id.ll_content_contact);
+        svContentTypes = findViewById(R.id.sc_content_types);
+        LinearLayout llContentText = findViewById(R.id.ll_content_text);
+        LinearLayout llContentWeb = findViewById(R.id.ll_content_web);
+        LinearLayout llContentEmail = findViewById(R.id.ll_content_email);
+        LinearLayout llContentLoc = findViewById(R.id.ll_content_location);
+        LinearLayout llContentEvent = findViewById(R.id.ll_content_event);
+        LinearLayout llContentWifi = findViewById(R.id.ll_content_wifi);
+        LinearLayout llContentSms = findViewById(R.id.ll_content_message);
+        LinearLayout llContentPhone = findViewById(R.id.ll_content_phone);
+        LinearLayout llContentBusinessCard = findViewById(R.id.ll_content_contact);
 
         // These type numbers must match the switch in ActivityPreGenQrCode.getFragment.
         llContentText.setOnClickListener((v) -> launchPrepareQrIntent(0));
@@ -96,7 +96,7 @@ public class ActivityQrListGen extends AppCompatActivity {
     }
     ScanHistoryAdapter qrGenAdapter;
     private void initRecyclerView() {
-        RecyclerView rcScanHistory = (RecyclerView) findViewById(R.id.rc_qr_generate);
+        RecyclerView rcScanHistory = findViewById(R.id.rc_qr_generate);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         qrGenAdapter = new ScanHistoryAdapter(new ScanHistoryAdapter.IScanHistory() {

@@ -60,7 +60,7 @@ public class ActivityScanHistory extends AppCompatActivity {
         layoutNoHistory = this.findViewById(R.id.ll_no_history);
     }
     private void initRecyclerView() {
-        RecyclerView rcScanHistory = (RecyclerView) findViewById(R.id.rc_history);
+        RecyclerView rcScanHistory = findViewById(R.id.rc_history);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         scanHistoryAdapter = new ScanHistoryAdapter(new ScanHistoryAdapter.IScanHistory() {
