@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.Utility;
 import com.kha.crop.AdFull;
 import com.thebluealliance.spectrum.SpectrumDialog;
@@ -66,7 +67,8 @@ public class ActivityGenerateQR extends AppCompatActivity {
 
     /**
      * Remembers which button asked for storage permission. Save and share both use request code
-     * 201, so onRequestPermissionsResult needs this to resume the right action.
+     * REQ_PERMISSION_WRITE_STORAGE, so onRequestPermissionsResult needs this to resume the right
+     * action.
      */
     ACTION_RESULT mAction = ACTION_RESULT.UNDEF;
 
@@ -99,8 +101,8 @@ public class ActivityGenerateQR extends AppCompatActivity {
     }
 
     private void getDataIntent() {
-        // A missing type extra falls back to 0, which encodes content as plain text.
-        qrType = getIntent().getIntExtra("extra_qr_type", 0);
+        // A missing type extra falls back to QR_TYPE_TEXT, which encodes content as plain text.
+        qrType = getIntent().getIntExtra("extra_qr_type", Constant.QR_TYPE_TEXT);
         title = getIntent().getStringExtra("extra_qr_title");
         dateCreate = getIntent().getStringExtra("extra_qr_date");
         content = getIntent().getStringExtra("extra_qr_content");
@@ -115,18 +117,18 @@ public class ActivityGenerateQR extends AppCompatActivity {
      */
     private void generateQR() {
         switch (qrType) {
-            case 0:
-                generateBitmap = QRCode.from(content).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+            case Constant.QR_TYPE_TEXT:
+                generateBitmap = QRCode.from(content).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
 
-            case 1:
-                generateBitmap = QRCode.from(content).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+            case Constant.QR_TYPE_URL:
+                generateBitmap = QRCode.from(content).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
 
                 break;
 
-            case 3:
+            case Constant.QR_TYPE_LOCATION:
 
                 GeoInfo geoInfo;
 
@@ -138,16 +140,16 @@ public class ActivityGenerateQR extends AppCompatActivity {
                     return;
                 }
 
-                generateBitmap = QRCode.from(geoInfo).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                generateBitmap = QRCode.from(geoInfo).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
 
-            case 4:
-                generateBitmap = QRCode.from(content).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+            case Constant.QR_TYPE_EVENT:
+                generateBitmap = QRCode.from(content).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
 
-            case 5:
+            case Constant.QR_TYPE_WIFI:
                 Wifi wifi;
                 try {
                     wifi = Wifi.parse(content);
@@ -156,21 +158,21 @@ public class ActivityGenerateQR extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.notify_error_gen_qr), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                generateBitmap = QRCode.from(wifi).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                generateBitmap = QRCode.from(wifi).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
 
             // Only this branch displays the scheme-encoded text from mail.toString() instead of
             // the raw content.
-            case 2:
+            case Constant.QR_TYPE_EMAIL:
                 EMail mail = new EMail();
                 mail.setEmail(content);
 
-                generateBitmap = QRCode.from(mail).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                generateBitmap = QRCode.from(mail).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = mail.toString();
                 break;
 
-            case 7:
+            case Constant.QR_TYPE_PHONE:
                 Telephone telephone;
                 try {
                     telephone = Telephone.parse(content);
@@ -179,11 +181,11 @@ public class ActivityGenerateQR extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.notify_error_gen_qr), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                generateBitmap = QRCode.from(telephone).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                generateBitmap = QRCode.from(telephone).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
 
-            case 6:
+            case Constant.QR_TYPE_MESSAGE:
 
                 SMS sms;
                 try {
@@ -201,11 +203,11 @@ public class ActivityGenerateQR extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.notify_error_gen_qr), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                generateBitmap = QRCode.from(sms).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                generateBitmap = QRCode.from(sms).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
 
-            case 8:
+            case Constant.QR_TYPE_BUSINESS_CARD:
                 VCard vCard;
                 try {
                     vCard = VCard.parse(content);
@@ -214,7 +216,7 @@ public class ActivityGenerateQR extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.notify_error_gen_qr), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                generateBitmap = QRCode.from(vCard).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(868, 868).bitmap();
+                generateBitmap = QRCode.from(vCard).withColor(mSelectedColor != -1 ? mSelectedColor : Color.BLACK, Color.WHITE).to(ImageType.JPG).withSize(Constant.BITMAP_QR_SIZE, Constant.BITMAP_QR_SIZE).bitmap();
                 formattedContent = content;
                 break;
         }
@@ -286,7 +288,7 @@ public class ActivityGenerateQR extends AppCompatActivity {
         // Check write permission first
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request write permission
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.REQ_PERMISSION_WRITE_STORAGE);
         } else {
             saveBitmapToGallery();
         }
@@ -378,7 +380,7 @@ public class ActivityGenerateQR extends AppCompatActivity {
         // Check write permission first
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request write permission
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.REQ_PERMISSION_WRITE_STORAGE);
         } else {
             saveBitmapToCache();
         }
@@ -474,9 +476,10 @@ public class ActivityGenerateQR extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 201 is the request code used by both handleActionSave and handleActionShareQrCode. An
-        // empty result array, as from a cancelled request, does nothing.
-        if (requestCode == 201) {
+        // REQ_PERMISSION_WRITE_STORAGE is the request code used by both handleActionSave and
+        // handleActionShareQrCode. An empty result array, as from a cancelled request, does
+        // nothing.
+        if (requestCode == Constant.REQ_PERMISSION_WRITE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // Call save image to gallery

@@ -24,6 +24,7 @@ import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.zxing.Result;
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.TinyDB;
 
 /**
@@ -65,9 +66,9 @@ public class ActivityHomeScan extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 100 is the request code used in requestPermission. If the user denies it, no scanner is
-        // created, so onResume and onPause skip it through their null checks.
-        if (requestCode == 100) {
+        // REQ_CAMERA is the request code used in requestPermission. If the user denies it, no
+        // scanner is created, so onResume and onPause skip it through their null checks.
+        if (requestCode == Constant.REQ_CAMERA) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initScanner();
@@ -131,11 +132,11 @@ public class ActivityHomeScan extends AppCompatActivity {
     }
 
     public void requestPermission(Activity context) {
-        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, 100);
+        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, Constant.REQ_CAMERA);
     }
 
     public void goSetting(View view) {
-        startActivityForResult(new Intent(ActivityHomeScan.this, ActivitySetting.class), 24);
+        startActivityForResult(new Intent(ActivityHomeScan.this, ActivitySetting.class), Constant.REQ_OPEN_SETTING);
     }
 
     private void vibrateOnResult() {
@@ -157,7 +158,7 @@ public class ActivityHomeScan extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 24) {
+        if (requestCode == Constant.REQ_OPEN_SETTING) {
             // Only an OK result with data updates the flag. A missing extra reads as false, which
             // turns vibration back on.
             if (resultCode == RESULT_OK && data != null) {

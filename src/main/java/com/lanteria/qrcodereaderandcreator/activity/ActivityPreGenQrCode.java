@@ -26,6 +26,7 @@ import com.lanteria.qrcodereaderandcreator.fragment.GenQrSmsFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.GenQrTextFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.GenQrUrlFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.GenQrWifiFragment;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.Utility;
 
 /**
@@ -58,8 +59,8 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
 
     private void getDataIntent() {
         Intent intent = getIntent();
-        // A missing extra defaults to 0, which opens the text fragment.
-        qrType = intent.getIntExtra("extra_content_type",0);
+        // A missing extra defaults to QR_TYPE_TEXT, which opens the text fragment.
+        qrType = intent.getIntExtra("extra_content_type",Constant.QR_TYPE_TEXT);
     }
 
     private void attachFragment() {
@@ -75,45 +76,45 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
     }
 
     /**
-     * The numbers 0 to 8 match the ones ActivityQrListGen passes to launchPrepareQrIntent, and
+     * The QR_TYPE_* numbers match the ones ActivityQrListGen passes to launchPrepareQrIntent, and
      * they are also forwarded as "extra_qr_type". Renumber both places together.
      */
     private void getFragment() {
         switch (qrType) {
-            case 0:
+            case Constant.QR_TYPE_TEXT:
                 childFragment = new GenQrTextFragment();
                 break;
-            case 1:
+            case Constant.QR_TYPE_URL:
                 childFragment = new GenQrUrlFragment();
                 break;
-            case 2:
+            case Constant.QR_TYPE_EMAIL:
                 childFragment = new GenQrEmailFragment();
                 break;
-            case 3:
+            case Constant.QR_TYPE_LOCATION:
                 childFragment = new GenQrLocationFragment();
                 break;
-            case 4:
+            case Constant.QR_TYPE_EVENT:
                 childFragment = new GenQrEventFragment();
                 break;
-            case 5:
+            case Constant.QR_TYPE_WIFI:
                 childFragment = new GenQrWifiFragment();
                 break;
-            case 6:
+            case Constant.QR_TYPE_MESSAGE:
                 childFragment = new GenQrSmsFragment();
                 break;
-            case 7:
+            case Constant.QR_TYPE_PHONE:
                 childFragment = new GenQrPhoneFragment();
                 break;
-            case 8:
+            case Constant.QR_TYPE_BUSINESS_CARD:
                 childFragment = new GenQrBusinessCard();
                 break;
         }
     }
 
     /**
-     * Without READ_CONTACTS this only asks for the permission with code 200. The picker opens
-     * later from onRequestPermissionsResult if the user grants it. Code 23 marks the picker's
-     * result.
+     * Without READ_CONTACTS this only asks for the permission with REQ_PERMISSION_READ_CONTACT.
+     * The picker opens later from onRequestPermissionsResult if the user grants it.
+     * REQ_PICK_CONTACT marks the picker's result.
      */
     public void pickContact() {
 
@@ -122,23 +123,23 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.READ_CONTACTS},
-                    200);
+                    Constant.REQ_PERMISSION_READ_CONTACT);
         } else {
             Intent intentContact = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             intentContact.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-            startActivityForResult(intentContact, 23);
+            startActivityForResult(intentContact, Constant.REQ_PICK_CONTACT);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == 200) {
+        if (requestCode == Constant.REQ_PERMISSION_READ_CONTACT) {
             // The result arrays are empty when the permission request is interrupted. In that
             // case, as on denial, the picker is not opened.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 i.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-                startActivityForResult(i, 23);
+                startActivityForResult(i, Constant.REQ_PICK_CONTACT);
             }
         }
     }
@@ -148,7 +149,7 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
 
         // Only a successful result from the contact picker is read. Any other request falls
         // through to super.
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQ_PICK_CONTACT && resultCode == RESULT_OK) {
             Uri contactData = data.getData();
             Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
             // Only the first row is used. If the cursor has no rows, nothing is delivered to the

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanteria.qrcodereaderandcreator.R;
 import com.lanteria.qrcodereaderandcreator.adapter.ScanHistoryAdapter;
 import com.lanteria.qrcodereaderandcreator.model.HistoryItem;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.Utility;
 import com.kha.crop.NativeView;
 
@@ -75,15 +76,15 @@ public class ActivityQrListGen extends AppCompatActivity {
         LinearLayout llContentBusinessCard = findViewById(R.id.ll_content_contact);
 
         // These type numbers must match the switch in ActivityPreGenQrCode.getFragment.
-        llContentText.setOnClickListener((v) -> launchPrepareQrIntent(0));
-        llContentWeb.setOnClickListener((v) -> launchPrepareQrIntent(1));
-        llContentEmail.setOnClickListener((v) -> launchPrepareQrIntent(2));
-        llContentLoc.setOnClickListener((v) -> launchPrepareQrIntent(3));
-        llContentEvent.setOnClickListener((v) -> launchPrepareQrIntent(4));
-        llContentWifi.setOnClickListener((v) -> launchPrepareQrIntent(5));
-        llContentSms.setOnClickListener((v) -> launchPrepareQrIntent(6));
-        llContentPhone.setOnClickListener((v) -> launchPrepareQrIntent(7));
-        llContentBusinessCard.setOnClickListener((v) -> launchPrepareQrIntent(8));
+        llContentText.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_TEXT));
+        llContentWeb.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_URL));
+        llContentEmail.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_EMAIL));
+        llContentLoc.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_LOCATION));
+        llContentEvent.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_EVENT));
+        llContentWifi.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_WIFI));
+        llContentSms.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_MESSAGE));
+        llContentPhone.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_PHONE));
+        llContentBusinessCard.setOnClickListener((v) -> launchPrepareQrIntent(Constant.QR_TYPE_BUSINESS_CARD));
     }
 
     private void launchPrepareQrIntent(int type){

@@ -85,8 +85,7 @@ public class ActivityScanHistory extends AppCompatActivity {
                 intent.putExtra("extra_view_history",true);
                 intent.putExtra("history_item_id",item.getId());
                 intent.putExtra("history_item_date",item.getDateTime());
-                // 22 is REQUEST_CODE_DETAIL.
-                startActivityForResult(intent,22);
+                startActivityForResult(intent,REQUEST_CODE_DETAIL);
             }
         });
         rcScanHistory.setLayoutManager(layoutManager);

@@ -37,6 +37,7 @@ import com.lanteria.qrcodereaderandcreator.fragment.scan_result.ResultTextFragme
 import com.lanteria.qrcodereaderandcreator.fragment.scan_result.ResultUrlFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.scan_result.ResultVCardFragment;
 import com.lanteria.qrcodereaderandcreator.fragment.scan_result.ResultWifiFragment;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.TinyDB;
 import com.lanteria.qrcodereaderandcreator.ultils.Utility;
 import com.kha.crop.NativeView;
@@ -177,47 +178,47 @@ public class ActivityScanResult extends AppCompatActivity
         if (tempString.startsWith(URL_TYPE_1) || tempString.startsWith(URL_TYPE_2)) {
             mContentType = CONTENT_TYPE.URL;
             mAction = ACTION.OPEN_LINK;
-            qrType = 1;
+            qrType = Constant.QR_TYPE_URL;
             contentTitle = getResources().getString(R.string.content_link);
         } else if (tempString.startsWith(MAIL_TYPE)) {
             mContentType = CONTENT_TYPE.EMAIL;
             mAction = ACTION.SEND_EMAIL;
-            qrType = 2;
+            qrType = Constant.QR_TYPE_EMAIL;
             contentTitle = getResources().getString(R.string.content_email);
         } else if (tempString.startsWith(LOCATION_TYPE)) {
             mContentType = CONTENT_TYPE.LOCATION;
             mAction = ACTION.OPEN_MAP;
-            qrType = 3;
+            qrType = Constant.QR_TYPE_LOCATION;
             contentTitle = getResources().getString(R.string.content_location);
         } else if (mScanResult.trim().startsWith(EVENT_TYPE)) {
             mContentType = CONTENT_TYPE.EVENT;
             mAction = ACTION.COPY;
-            qrType = 4;
+            qrType = Constant.QR_TYPE_EVENT;
             contentTitle = getResources().getString(R.string.content_event);
         } else if (mScanResult.trim().startsWith(WIFI_TYPE)) {
             mContentType = CONTENT_TYPE.WIFI;
             mAction = ACTION.CONNECT_WIFI;
-            qrType = 5;
+            qrType = Constant.QR_TYPE_WIFI;
             contentTitle = getResources().getString(R.string.content_wifi);
         } else if (tempString.startsWith(SMS_TYPE)) {
             mContentType = CONTENT_TYPE.SMS;
             mAction = ACTION.SEND_SMS;
-            qrType = 6;
+            qrType = Constant.QR_TYPE_MESSAGE;
             contentTitle = getResources().getString(R.string.content_sms);
         } else if (tempString.startsWith(PHONE_TYPE)) {
             mContentType = CONTENT_TYPE.PHONE;
             mAction = ACTION.CALL;
-            qrType = 7;
+            qrType = Constant.QR_TYPE_PHONE;
             contentTitle = getResources().getString(R.string.content_phone);
         } else if (mScanResult.trim().startsWith(VCARD_TYPE)) {
             mContentType = CONTENT_TYPE.V_CARD;
             mAction = ACTION.COPY;
-            qrType = 8;
+            qrType = Constant.QR_TYPE_BUSINESS_CARD;
             contentTitle = getResources().getString(R.string.content_contact);
         } else {
             mContentType = CONTENT_TYPE.TEXT;
             mAction = ACTION.SEARCH;
-            qrType = 0;
+            qrType = Constant.QR_TYPE_TEXT;
             contentTitle = getResources().getString(R.string.content_text);
         }
     }
