@@ -102,10 +102,10 @@ public class ActivityGenerateQR extends AppCompatActivity {
 
     private void getDataIntent() {
         // A missing type extra falls back to QR_TYPE_TEXT, which encodes content as plain text.
-        qrType = getIntent().getIntExtra("extra_qr_type", Constant.QR_TYPE_TEXT);
-        title = getIntent().getStringExtra("extra_qr_title");
-        dateCreate = getIntent().getStringExtra("extra_qr_date");
-        content = getIntent().getStringExtra("extra_qr_content");
+        qrType = getIntent().getIntExtra(Constant.EXTRA_QR_TYPE, Constant.QR_TYPE_TEXT);
+        title = getIntent().getStringExtra(Constant.EXTRA_QR_TITLE);
+        dateCreate = getIntent().getStringExtra(Constant.EXTRA_QR_DATE);
+        content = getIntent().getStringExtra(Constant.EXTRA_QR_CONTENT);
     }
 
 

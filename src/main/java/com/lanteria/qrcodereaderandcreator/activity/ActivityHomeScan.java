@@ -60,7 +60,7 @@ public class ActivityHomeScan extends AppCompatActivity {
 
     private void getUserSetting() {
         TinyDB tinyDB = new TinyDB(getApplicationContext());
-        mShouldNotVibrate = tinyDB.getBoolean("key_vibrate");
+        mShouldNotVibrate = tinyDB.getBoolean(Constant.KEY_VIBRATE_STATE);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ActivityHomeScan extends AppCompatActivity {
                         vibrateOnResult();
 
                         Intent intent = new Intent(ActivityHomeScan.this, ActivityScanResult.class);
-                        intent.putExtra("extra_scan_result", result.getText());
+                        intent.putExtra(Constant.EXTRA_SCAN_RESULT, result.getText());
                         startActivity(intent);
                     }
                 });
@@ -162,7 +162,7 @@ public class ActivityHomeScan extends AppCompatActivity {
             // Only an OK result with data updates the flag. A missing extra reads as false, which
             // turns vibration back on.
             if (resultCode == RESULT_OK && data != null) {
-                mShouldNotVibrate = data.getBooleanExtra("new_vibrate_state", false);
+                mShouldNotVibrate = data.getBooleanExtra(Constant.EXTRA_VIBRATE_STATE, false);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

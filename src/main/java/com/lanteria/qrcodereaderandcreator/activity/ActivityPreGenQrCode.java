@@ -60,7 +60,7 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
     private void getDataIntent() {
         Intent intent = getIntent();
         // A missing extra defaults to QR_TYPE_TEXT, which opens the text fragment.
-        qrType = intent.getIntExtra("extra_content_type",Constant.QR_TYPE_TEXT);
+        qrType = intent.getIntExtra(Constant.EXTRA_CONTENT_TYPE_ID,Constant.QR_TYPE_TEXT);
     }
 
     private void attachFragment() {
@@ -179,12 +179,12 @@ public class ActivityPreGenQrCode extends AppCompatActivity implements GenQrText
 
     private void launchIntentGenQrCode(String title, String content){
         // Formatted as hour:minute followed by day.month.year, then passed on as "extra_qr_date".
-        String date = Utility.toDateStr(System.currentTimeMillis(), "HH:mm dd.MM.yyyy");
+        String date = Utility.toDateStr(System.currentTimeMillis(), Constant.CURRENT_TIME_FORMAT);
         Intent i = new Intent(ActivityPreGenQrCode.this, ActivityGenerateQR.class);
-        i.putExtra("extra_qr_title",title);
-        i.putExtra("extra_qr_content",content);
-        i.putExtra("extra_qr_type",qrType);
-        i.putExtra("extra_qr_date",date);
+        i.putExtra(Constant.EXTRA_QR_TITLE,title);
+        i.putExtra(Constant.EXTRA_QR_CONTENT,content);
+        i.putExtra(Constant.EXTRA_QR_TYPE,qrType);
+        i.putExtra(Constant.EXTRA_QR_DATE,date);
         startActivity(i);
     }
 

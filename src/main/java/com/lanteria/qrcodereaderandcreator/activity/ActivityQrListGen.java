@@ -89,7 +89,7 @@ public class ActivityQrListGen extends AppCompatActivity {
 
     private void launchPrepareQrIntent(int type){
         Intent intent = new Intent(ActivityQrListGen.this, ActivityPreGenQrCode.class);
-        intent.putExtra("extra_content_type",type);
+        intent.putExtra(Constant.EXTRA_CONTENT_TYPE_ID,type);
         startActivity(intent);
     }
     private void initData() {

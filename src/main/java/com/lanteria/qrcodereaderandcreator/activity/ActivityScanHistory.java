@@ -18,6 +18,7 @@ import com.lanteria.qrcodereaderandcreator.adapter.ScanHistoryAdapter;
 import com.lanteria.qrcodereaderandcreator.database.DatabaseHelper;
 import com.lanteria.qrcodereaderandcreator.model.HistoryItem;
 import com.lanteria.qrcodereaderandcreator.model.SettingInfo;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.kha.crop.NativeView;
 
 import java.util.List;
@@ -81,10 +82,10 @@ public class ActivityScanHistory extends AppCompatActivity {
 
                 HistoryItem item = mListHistoryItem.get(selectedPos);
                 Intent intent = new Intent(ActivityScanHistory.this, ActivityScanResult.class);
-                intent.putExtra("extra_scan_result",item.getScanResult());
-                intent.putExtra("extra_view_history",true);
-                intent.putExtra("history_item_id",item.getId());
-                intent.putExtra("history_item_date",item.getDateTime());
+                intent.putExtra(Constant.EXTRA_SCAN_RESULT,item.getScanResult());
+                intent.putExtra(Constant.EXTRA_VIEW_HISTORY,true);
+                intent.putExtra(Constant.EXTRA_HISTORY_ITEM_ID,item.getId());
+                intent.putExtra(Constant.EXTRA_HISTORY_ITEM_DATE,item.getDateTime());
                 startActivityForResult(intent,REQUEST_CODE_DETAIL);
             }
         });

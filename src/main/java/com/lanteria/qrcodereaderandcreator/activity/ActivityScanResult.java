@@ -111,17 +111,17 @@ public class ActivityScanResult extends AppCompatActivity
     private void getDataIntent() {
         // "extra_scan_result" must be present; getContentType calls trim() on it, so a null value
         // throws there.
-        mScanResult = getIntent().getStringExtra("extra_scan_result");
+        mScanResult = getIntent().getStringExtra(Constant.EXTRA_SCAN_RESULT);
 
         TinyDB tinyDB = new TinyDB(getApplicationContext());
         // The stored flag is negative: true means the user turned history saving off.
-        shouldNotSaveHistory = tinyDB.getBoolean("key_history");
+        shouldNotSaveHistory = tinyDB.getBoolean(Constant.KEY_SAVE_HISTORY);
 
         getContentType(mScanResult);
-        mIsViewHistory = getIntent().getBooleanExtra("extra_view_history", false);
+        mIsViewHistory = getIntent().getBooleanExtra(Constant.EXTRA_VIEW_HISTORY, false);
         // -1 marks "not opened from history"; removeHistory passes this id unchanged.
-        mHistoryItemId = getIntent().getLongExtra("history_item_id", -1);
-        historyDate = getIntent().getStringExtra("history_item_date");
+        mHistoryItemId = getIntent().getLongExtra(Constant.EXTRA_HISTORY_ITEM_ID, -1);
+        historyDate = getIntent().getStringExtra(Constant.EXTRA_HISTORY_ITEM_DATE);
 
     }
 
@@ -129,7 +129,7 @@ public class ActivityScanResult extends AppCompatActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("extra_result_to_fragment", mScanResult);
+        bundle.putString(Constant.EXTRA_RESULT_TO_FRAGMENT, mScanResult);
 
         getFragment();
         childFragmentResult.setArguments(bundle);
@@ -256,7 +256,7 @@ public class ActivityScanResult extends AppCompatActivity
             btnRatingApp.setVisibility(View.VISIBLE);
             // In scan mode the shown date is "now", formatted the same way as the timestamp
             // saveHistory stores.
-            historyDate = Utility.toDateStr(System.currentTimeMillis(), "HH:mm dd.MM.yyyy");
+            historyDate = Utility.toDateStr(System.currentTimeMillis(), Constant.CURRENT_TIME_FORMAT);
             txvDate.setText(historyDate);
         }
 
@@ -497,7 +497,7 @@ public class ActivityScanResult extends AppCompatActivity
         // history is turned off in settings.
         if (!mIsViewHistory && !shouldNotSaveHistory) {
             DatabaseHelper databaseHelper = new DatabaseHelper(this);
-            String scannedTime = Utility.toDateStr(System.currentTimeMillis(), "HH:mm dd.MM.yyyy");
+            String scannedTime = Utility.toDateStr(System.currentTimeMillis(), Constant.CURRENT_TIME_FORMAT);
             databaseHelper.createScanHistoryItem(qrType, contentTitle, scannedTime, scanResult);
         }
     }

@@ -15,6 +15,7 @@ import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.TinyDB;
 import com.kha.crop.billing.BillingHD;
 import com.kha.crop.until.ShareSave;
@@ -63,8 +64,8 @@ public class ActivitySetting extends AppCompatActivity {
      */
     private void getUserSetting() {
         tinyDB = new TinyDB(this);
-        mShouldNotSaveHistory = tinyDB.getBoolean("key_history");
-        mShouldNotVibrate = tinyDB.getBoolean("key_vibrate");
+        mShouldNotSaveHistory = tinyDB.getBoolean(Constant.KEY_SAVE_HISTORY);
+        mShouldNotVibrate = tinyDB.getBoolean(Constant.KEY_VIBRATE_STATE);
     }
 
     private void initView() {
@@ -128,7 +129,7 @@ public class ActivitySetting extends AppCompatActivity {
      */
     public void changeVibrate() {
         mShouldNotVibrate = !mShouldNotVibrate;
-        tinyDB.putBoolean("key_vibrate", mShouldNotVibrate);
+        tinyDB.putBoolean(Constant.KEY_VIBRATE_STATE, mShouldNotVibrate);
         btnVibrateState.setChecked(!mShouldNotVibrate);
         isSettingChanged = true;
     }
@@ -139,7 +140,7 @@ public class ActivitySetting extends AppCompatActivity {
      */
     public void changeHistoryOpt() {
         mShouldNotSaveHistory = !mShouldNotSaveHistory;
-        tinyDB.putBoolean("key_history", mShouldNotSaveHistory);
+        tinyDB.putBoolean(Constant.KEY_SAVE_HISTORY, mShouldNotSaveHistory);
         btnChangeHistory.setChecked(!mShouldNotSaveHistory);
     }
 
@@ -166,7 +167,7 @@ public class ActivitySetting extends AppCompatActivity {
         Intent data = new Intent();
         if (isSettingChanged) {
             // The extra carries the negative flag: true means vibration off.
-            data.putExtra("new_vibrate_state", mShouldNotVibrate);
+            data.putExtra(Constant.EXTRA_VIBRATE_STATE, mShouldNotVibrate);
             setResult(Activity.RESULT_OK, data);
         } else {
             setResult(Activity.RESULT_CANCELED);

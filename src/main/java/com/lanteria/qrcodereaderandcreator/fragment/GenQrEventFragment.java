@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -111,11 +112,11 @@ public class GenQrEventFragment extends Fragment {
                         // Gives 8 date digits, a T, 6 time digits and a literal Z, e.g.
                         // ...T143000Z for 14:30:00 UTC. The Z marks UTC, so the time is formatted
                         // in UTC.
-                        SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+                        SimpleDateFormat yyyyMMdd = new SimpleDateFormat(Constant.EVENT_DATE_FORMAT);
                         yyyyMMdd.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // Display form only, e.g. "14:30 | " followed by dd.MM.yyyy. It is never
                         // parsed back.
-                        SimpleDateFormat shortDateTime = new SimpleDateFormat("HH:mm | dd.MM.yyyy");
+                        SimpleDateFormat shortDateTime = new SimpleDateFormat(Constant.EVENT_DATE_FORMAT_2);
 
                         String dateEventSave = yyyyMMdd.format(date);
                         String dateDisplay = shortDateTime.format(date);

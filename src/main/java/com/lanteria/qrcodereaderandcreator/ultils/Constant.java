@@ -52,7 +52,7 @@ public abstract class Constant {
 
     /**
      * 'T' and 'Z' are quoted, so they are literal characters, not a time-zone field. Formatting
-     * uses the JVM default zone.
+     * uses the JVM default zone unless the formatter is given one, as the event form gives UTC.
      */
     public static final String EVENT_DATE_FORMAT = "yyyyMMdd'T'HHmmss'Z'";
 

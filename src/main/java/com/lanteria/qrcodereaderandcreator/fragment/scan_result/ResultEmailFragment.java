@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 
 import net.glxn.qrgen.core.scheme.EMail;
 
@@ -26,7 +27,7 @@ public class ResultEmailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The scanned text comes in the arguments under "extra_result_to_fragment". It is read
         // here, before the view exists, so getEmail can use it in onViewCreated.
-        scanResult = getArguments().getString("extra_result_to_fragment");
+        scanResult = getArguments().getString(Constant.EXTRA_RESULT_TO_FRAGMENT);
         return inflater.inflate(R.layout.scan_result_email_fragment, container, false);
     }
 

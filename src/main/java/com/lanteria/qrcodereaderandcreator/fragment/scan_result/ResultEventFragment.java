@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 import com.lanteria.qrcodereaderandcreator.ultils.Utility;
 
 import java.text.ParseException;
@@ -29,7 +30,7 @@ public class ResultEventFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        scanResult = getArguments().getString("extra_result_to_fragment");
+        scanResult = getArguments().getString(Constant.EXTRA_RESULT_TO_FRAGMENT);
         return inflater.inflate(R.layout.scan_result_event_fragment, container, false);
     }
 
@@ -83,7 +84,7 @@ public class ResultEventFragment extends Fragment {
                 // Converts the compact "yyyyMMdd'T'HHmmss'Z'" stamp, whose Z means UTC, to local
                 // "HH:mm | dd.MM.yyyy". If parsing fails, the assignment does not happen and the
                 // stripped raw text is shown.
-                startTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmssX", "HH:mm | dd.MM.yyyy", startTime);
+                startTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmssX", Constant.EVENT_DATE_FORMAT_2, startTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -91,7 +92,7 @@ public class ResultEventFragment extends Fragment {
         if(params.length > 4 && params[4].contains("LOCATION")) {
             endTime = params[4].replace("LOCATION", "");
             try {
-                endTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmssX", "HH:mm | dd.MM.yyyy", endTime);
+                endTime = Utility.formatDateFromDateString("yyyyMMdd'T'HHmmssX", Constant.EVENT_DATE_FORMAT_2, endTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

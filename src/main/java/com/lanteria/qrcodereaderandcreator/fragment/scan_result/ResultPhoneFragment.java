@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 
 public class ResultPhoneFragment extends Fragment {
 
@@ -23,7 +24,7 @@ public class ResultPhoneFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        scanResult = getArguments().getString("extra_result_to_fragment");
+        scanResult = getArguments().getString(Constant.EXTRA_RESULT_TO_FRAGMENT);
         return inflater.inflate(R.layout.scan_result_phone_fragment, container, false);
     }
 

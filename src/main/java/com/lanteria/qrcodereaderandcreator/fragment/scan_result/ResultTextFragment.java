@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 
 public class ResultTextFragment extends Fragment {
     /**
@@ -26,7 +27,7 @@ public class ResultTextFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mScanResult = getArguments().getString("extra_result_to_fragment");
+        mScanResult = getArguments().getString(Constant.EXTRA_RESULT_TO_FRAGMENT);
         return inflater.inflate(R.layout.scan_result_text_fragment, container, false);
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lanteria.qrcodereaderandcreator.R;
+import com.lanteria.qrcodereaderandcreator.ultils.Constant;
 
 /**
  * Shows the scanned URL exactly as scanned, with no parsing or validation.
@@ -28,7 +29,7 @@ public class ResultUrlFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mResultUrl = getArguments().getString("extra_result_to_fragment");
+        mResultUrl = getArguments().getString(Constant.EXTRA_RESULT_TO_FRAGMENT);
         return inflater.inflate(R.layout.scan_result_url_fragment, container, false);
     }
 
